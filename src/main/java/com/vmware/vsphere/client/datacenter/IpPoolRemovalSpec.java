@@ -1,0 +1,10 @@
+package com.vmware.vsphere.client.datacenter;
+
+public class IpPoolRemovalSpec {
+   public boolean useForce;
+   
+   /**
+    * Server-side pool id, sent with useForce to destroyIpPool on the datacenter.
+    */
+   public int ipPoolId;
+}

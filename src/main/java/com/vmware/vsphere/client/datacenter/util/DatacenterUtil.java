@@ -1,0 +1,58 @@
+package com.vmware.vsphere.client.datacenter.util;
+
+import com.vmware.vim.binding.vim.Folder;
+import com.vmware.vim.binding.vmodl.ManagedObjectReference;
+import com.vmware.vise.data.query.DataService;
+import com.vmware.vise.data.query.util.QueryUtil;
+import com.vmware.vise.util.i18n.ResourceUtil;
+import com.vmware.vise.vim.commons.ManagedObjectUtil;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Utility methods used in this package
+ *
+ */
+public class DatacenterUtil {
+
+   private static final Log _logger = LogFactory.getLog(DatacenterUtil.class);
+
+   private static final String RESOURCE_BUNDLE_NAME = "DatacenterService";
+
+   /**
+    * Retrieves a localized string using the resource bundle name and the key provided
+    * @param key
+    * @return the localized string
+    */
+   public static String getLocalizedString(String key) {
+      // This class's loader is used, so the bundle is looked up where this module is loaded.
+      return ResourceUtil.getString(
+            RESOURCE_BUNDLE_NAME, key, DatacenterUtil.class.getClassLoader());
+   }
+
+
+   /**
+    * If managedObjectReference points to a Folder, returns the reference stored in
+    * its "dc" property. Otherwise, or if that lookup fails, returns managedObjectReference.
+    * @param _dataService - DataService instance
+    * @param managedObjectReference - and ManageObjectReference object
+    */
+   public static ManagedObjectReference getDc(DataService _dataService, ManagedObjectReference managedObjectReference) {
+      // Only folders need to be resolved to their datacenter
+      if (!ManagedObjectUtil.isOfType(managedObjectReference, Folder.class)) {
+         return managedObjectReference;
+      }
+
+      // On failure, only the reference is logged, not the exception, and the folder reference
+      // itself is returned. Callers can therefore get a non-datacenter back.
+      try {
+         return (ManagedObjectReference) QueryUtil.getProperty(
+                  _dataService, managedObjectReference, "dc");
+      } catch (Exception e) {
+         _logger.error("Error while trying to retrieve the datacenter of the folder "
+               + ManagedObjectUtil.morefToString(managedObjectReference));
+      }
+      return managedObjectReference;
+   }
+}
