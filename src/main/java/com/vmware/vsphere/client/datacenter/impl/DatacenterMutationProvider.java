@@ -174,7 +174,7 @@ public class DatacenterMutationProvider implements MutationProvider {
       // A folder can hold a datacenter only if Datacenter is among its allowed child types.
       TypeName[] childTypes = folder.getChildType();
       for (TypeName childType : childTypes) {
-         if (childType.getName() == Datacenter.class.getName()) {
+         if (childType.getName().equals(Datacenter.class.getName())) {
             dcSupported = true;
             break;
          }
