@@ -168,13 +168,14 @@ public class VcServer implements VcService, DataService {
 
       @Override
       public void updateIpPool(ManagedObjectReference dc, IpPool pool) {
-         List<IpPool> pools = datacenter(dc)._pools;
-         pools.set(pools.indexOf(datacenter(dc).pool(pool.id)), copy(pool));
+         DatacenterEntity datacenter = datacenter(dc);
+         datacenter._pools.set(datacenter._pools.indexOf(datacenter.pool(pool.id)), copy(pool));
       }
 
       @Override
       public void destroyIpPool(ManagedObjectReference dc, int id, boolean force) {
-         datacenter(dc)._pools.remove(datacenter(dc).pool(id));
+         DatacenterEntity datacenter = datacenter(dc);
+         datacenter._pools.remove(datacenter.pool(id));
       }
 
       @Override
