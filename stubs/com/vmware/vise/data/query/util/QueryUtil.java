@@ -3,6 +3,7 @@ package com.vmware.vise.data.query.util;
 
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.data.query.DataService;
+import com.vmware.vise.vim.commons.ManagedObjectUtil;
 
 public class QueryUtil {
    public static Object getProperty(DataService dataService, ManagedObjectReference object,
@@ -17,7 +18,7 @@ public class QueryUtil {
       for (String property : properties) {
          while (dataService.getProperty(object, property) == null) {
             if (System.currentTimeMillis() > deadline) {
-               throw new Exception(object + " is not searchable");
+               throw new Exception(ManagedObjectUtil.morefToString(object) + " is not searchable");
             }
             Thread.sleep(100);
          }
