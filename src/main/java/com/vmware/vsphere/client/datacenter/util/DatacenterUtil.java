@@ -34,7 +34,7 @@ public class DatacenterUtil {
 
    /**
     * If managedObjectReference points to a Folder, returns the reference stored in
-    * its "dc" property. Otherwise, or if that lookup fails, returns managedObjectReference.
+    * its "dc" property, or null if that lookup fails. Otherwise, returns managedObjectReference.
     * @param _dataService - DataService instance
     * @param managedObjectReference - and ManageObjectReference object
     */
@@ -44,15 +44,13 @@ public class DatacenterUtil {
          return managedObjectReference;
       }
 
-      // On failure, only the reference is logged, not the exception, and the folder reference
-      // itself is returned. Callers can therefore get a non-datacenter back.
       try {
          return (ManagedObjectReference) QueryUtil.getProperty(
                   _dataService, managedObjectReference, "dc");
       } catch (Exception e) {
          _logger.error("Error while trying to retrieve the datacenter of the folder "
-               + ManagedObjectUtil.morefToString(managedObjectReference));
+               + ManagedObjectUtil.morefToString(managedObjectReference), e);
       }
-      return managedObjectReference;
+      return null;
    }
 }
