@@ -78,9 +78,9 @@ public class DatacenterPropertyProvider implements PropertyProviderBean {
       ArrayList<String> existingNames = getAllDatacenterNames(context);
       // Derives a name from the localized default that avoids every existing datacenter name,
       // using a single space as the separator argument.
-      String newUniqueDatastoreName = StringUtil.getIndexedString(
+      String newUniqueDatacenterName = StringUtil.getIndexedString(
             existingNames, DEFAULT_DATACENTER_NAME, " ");
-      return newUniqueDatastoreName;
+      return newUniqueDatacenterName;
    }
 
    @type(value = "Datacenter")
