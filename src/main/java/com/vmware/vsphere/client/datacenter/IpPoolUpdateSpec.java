@@ -10,7 +10,7 @@ public class IpPoolUpdateSpec {
     */
    public IpPoolUpdateAction action;
 
-   public static enum IpPoolUpdateAction {
+   public enum IpPoolUpdateAction {
       create,
       update;
    }

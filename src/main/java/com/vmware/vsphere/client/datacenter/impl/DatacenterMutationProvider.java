@@ -170,7 +170,7 @@ public class DatacenterMutationProvider implements MutationProvider {
          throw new IllegalArgumentException(errorMessage);
       }
 
-      Boolean dcSupported = false;
+      boolean dcSupported = false;
       // A folder can hold a datacenter only if Datacenter is among its allowed child types.
       TypeName[] childTypes = folder.getChildType();
       for (TypeName childType : childTypes) {
