@@ -35,10 +35,10 @@ public class DatacenterUtil {
    /**
     * If managedObjectReference points to a Folder, returns the reference stored in
     * its "dc" property, or null if that lookup fails. Otherwise, returns managedObjectReference.
-    * @param _dataService - DataService instance
-    * @param managedObjectReference - and ManageObjectReference object
+    * @param dataService - DataService instance
+    * @param managedObjectReference - a ManagedObjectReference object
     */
-   public static ManagedObjectReference getDc(DataService _dataService, ManagedObjectReference managedObjectReference) {
+   public static ManagedObjectReference getDc(DataService dataService, ManagedObjectReference managedObjectReference) {
       // Only folders need to be resolved to their datacenter
       if (!ManagedObjectUtil.isOfType(managedObjectReference, Folder.class)) {
          return managedObjectReference;
@@ -46,7 +46,7 @@ public class DatacenterUtil {
 
       try {
          return (ManagedObjectReference) QueryUtil.getProperty(
-                  _dataService, managedObjectReference, "dc");
+                  dataService, managedObjectReference, "dc");
       } catch (Exception e) {
          _logger.error("Error while trying to retrieve the datacenter of the folder "
                + ManagedObjectUtil.morefToString(managedObjectReference), e);
